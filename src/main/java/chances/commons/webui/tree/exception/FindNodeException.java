@@ -1,0 +1,10 @@
+package chances.commons.webui.tree.exception;
+
+public class FindNodeException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public FindNodeException(String message) {
+		super(message);
+	}
+}

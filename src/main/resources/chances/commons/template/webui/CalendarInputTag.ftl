@@ -1,0 +1,1 @@
+<#assign c = calendar><input type="text" id="${(c.id!)?html}" name="${(c.name!)?html}" value="${(c.value!)?string?html}" data-format="${(c.format!)?html}"<#if c.size??> size="${c.size?html}"</#if><#if c.readonly> readonly="readonly"</#if><#if c.showTime??> data-showtime="${c.showTime?html}"</#if>/>

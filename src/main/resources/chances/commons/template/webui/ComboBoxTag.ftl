@@ -1,0 +1,1 @@
+<#assign c = combobox><select name="${(c.name!)?html}"><#list c.options as o><option value="${(o.value!)?html}"<#if (o.value!) == (c.value!"")> selected="selected"</#if>>${(o.label!)?html}</option></#list>${c.body!}</select>
