@@ -60,9 +60,9 @@ public class TextLookuper implements Lookuper {
 				String[] element = itemStr.split("=");
 				//去掉element字符串中的回车及Tab键
 				filterString(element);
-				// Pieces that do not split into exactly two parts are dropped. For example, "A",
-				// "A=B=C" and "=x" are dropped, because String.split keeps the leading empty part
-				// in "=x".
+				// Pieces that do not split into exactly two parts are dropped. For example, "A" and
+				// "A=B=C" are dropped. "=x" is kept with an empty label, because String.split keeps
+				// the leading empty part.
 				if(element.length == 2) {
 					LabelValueBean bean = new LabelValueBean(
 							element[0],
