@@ -248,7 +248,8 @@ public class FTPUtils {
 			// Binary type keeps the bytes unchanged; the default ASCII type may rewrite line
 			// endings.
 			ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
-			OutputStream out = ftpClient.storeFileStream(fileName);
+			OutputStream out = append ? ftpClient.appendFileStream(fileName)
+					: ftpClient.storeFileStream(fileName);
 			logger.info("开始传输文件" + fileName);
 			out.write(content);
 			logger.info("传输文件成功");
@@ -281,7 +282,8 @@ public class FTPUtils {
 			FTPClient ftpClient = createFtpClient(uri, true);
 
 			ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
-			OutputStream out = ftpClient.storeFileStream(fileName);
+			OutputStream out = append ? ftpClient.appendFileStream(fileName)
+					: ftpClient.storeFileStream(fileName);
 
 			int bytesRead = 0;
 			byte[] buffer = new byte[1024];
