@@ -6,12 +6,20 @@ import chances.commons.test.model.Item;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
+import javax.servlet.ServletContextEvent;
 
-/** Test helper: one Spring context over H2 (test-context.xml), reseeded with three items before each test. */
+import org.junit.Before;
+import org.springframework.mock.web.MockServletContext;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.support.WebApplicationContextUtils;
+
+/**
+ * Test helper: one root web context over H2 (test-context.xml), started as web.xml would start it,
+ * reseeded with three items before each test.
+ */
 public abstract class DataTestSupport {
-	protected static ClassPathXmlApplicationContext context;
+	protected static MockServletContext servletContext;
+	protected static WebApplicationContext context;
 	protected DaoSupport dao;
 	protected List<Item> items;
 
@@ -19,7 +27,10 @@ public abstract class DataTestSupport {
 	@Before
 	public void seed() {
 		if (context == null) {
-			context = new ClassPathXmlApplicationContext("test-context.xml");
+			servletContext = new MockServletContext();
+			servletContext.addInitParameter("contextConfigLocation", "classpath:test-context.xml");
+			new chances.commons.spring.ContextLoaderListener().contextInitialized(new ServletContextEvent(servletContext));
+			context = WebApplicationContextUtils.getWebApplicationContext(servletContext);
 		}
 		dao = (DaoSupport) context.getBean("daoSupport");
 		dao.batchDeleteObject(dao.loadAll(Item.class));

@@ -148,7 +148,7 @@ public class TreeTag extends BodyTagSupport {
     public int doEndTag() throws JspException {
         TreeNode rootNode = (TreeNode) root;
         JspWriter writer = pageContext.getOut();
-        treeBuffer.append("document.write(node_").append(rootNode.getKey()).append(");\r\n");
+        treeBuffer.append("document.write(node_").append(rootNode.getKey()).append(rootNode.getType()).append(");\r\n");
         // The select calls come after document.write so that they run on a tree that already
         // exists.
         treeBuffer.append(selectedScript.toString());
