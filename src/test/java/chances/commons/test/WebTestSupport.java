@@ -36,7 +36,7 @@ public abstract class WebTestSupport extends DataTestSupport {
 		tag.setPageContext(pageContext);
 		int start = tag.doStartTag();
 		if (tag instanceof BodyTag && start == BodyTag.EVAL_BODY_BUFFERED) {
-			((BodyTag) tag).setBodyContent(new MockBodyContent(body, response));
+			((BodyTag) tag).setBodyContent(body(body));
 			((BodyTag) tag).doInitBody();
 			((BodyTag) tag).doAfterBody();
 		} else if (start != Tag.SKIP_BODY) {
@@ -44,6 +44,14 @@ public abstract class WebTestSupport extends DataTestSupport {
 		}
 		tag.doEndTag();
 		return response.getContentAsString();
+	}
+
+	/** Body content of one pass of a body evaluation. */
+	protected MockBodyContent body(String text) {
+		return new MockBodyContent(text, response) {
+			public void clear() {
+			}
+		};
 	}
 
 	/** A tree: org 1 with dept 2 ("A&B", child 4) and dept 3. */

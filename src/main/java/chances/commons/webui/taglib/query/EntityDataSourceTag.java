@@ -18,6 +18,8 @@ public class EntityDataSourceTag extends BaseEntityTag {
 
     @Override
     public int doStartTag() throws JspException {
+        // A pooled instance must not keep the params of its previous use.
+        params.clear();
         return EVAL_BODY_AGAIN;
     }
 
