@@ -62,6 +62,10 @@ public class EntityDataSourceTag extends BaseEntityTag {
         this.entity = entity;
     }
 
+    public void setCondition(String condition) {
+        this.condition = condition;
+    }
+
     public String getVar() {
         return var;
     }
