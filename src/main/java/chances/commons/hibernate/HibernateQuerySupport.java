@@ -28,8 +28,7 @@ public class HibernateQuerySupport {
 	}
 
 	public Long count(String hql, Object[] params, Session session) {
-		Number result = (Number) createQuery(QueryStringUtils.generateCountHql(hql), params, session).uniqueResult();
-		return result == null ? 0L : result.longValue();
+		return ((Number) createQuery(QueryStringUtils.generateCountHql(hql), params, session).uniqueResult()).longValue();
 	}
 
 	/**
@@ -37,7 +36,7 @@ public class HibernateQuerySupport {
 	 */
 	public List query(String hql, Object[] params, PageBean pageBean, Session session) {
 		pageBean.setRecordCount(count(hql, params, session));
-		int first = (Math.max(pageBean.getCurrentPage(), 1) - 1) * pageBean.getPageSize();
+		int first = (pageBean.getCurrentPage() - 1) * pageBean.getPageSize();
 		return query(hql, params, first, pageBean.getPageSize(), session);
 	}
 
