@@ -41,22 +41,22 @@ public class DataSourceRepository implements FileReloadRepository{
 	PropertyUtilsBean propertyUtilsBean= new PropertyUtilsBean();
 	
 	
-	public void reload(Resource resource) {
+	public synchronized void reload(Resource resource) {
 		if(resource!=null){
 			String path = "";
 			try {
-				path = resource.getFile().getAbsolutePath();
+				path = resource.getURL().toString();
 			} catch (IOException e) {
 				log.error(e.getMessage());
 			}
-			ApplicationContext appContext = new FileSystemXmlApplicationContext("/"+path);
+			ApplicationContext appContext = new FileSystemXmlApplicationContext(path);
 			// Beans from later resources replace earlier ones with the same name.
 			beans.putAll(appContext.getBeansOfType(EntityBeanDataSource.class));
 		}
 		
 	}
 	
-	public EntityBeanDataSource getDataSource(String datasource){
+	public synchronized EntityBeanDataSource getDataSource(String datasource){
 		// Resources are read only while no bean is loaded. Once any bean exists, this method does
 		// not reread them. An unknown name returns null.
 		if(beans.isEmpty()&&resources!=null){

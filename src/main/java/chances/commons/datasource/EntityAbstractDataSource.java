@@ -49,6 +49,9 @@ public abstract class EntityAbstractDataSource {
 					result[i] = timeSegment.getBeginDate();
 				}else if(timeSegment.getEndDate()!=null){
 					result[i] = timeSegment.getEndDate();
+				}else {
+					// Neither bound: getParamSize counted no slot for it.
+					continue;
 				}
 			}else if("like".equals(element.getExpr())){
 				// For example, "abc" becomes "%abc%".
@@ -56,16 +59,16 @@ public abstract class EntityAbstractDataSource {
 			}else {
 				try {
 					// Converts the value by calling a one-argument constructor of the parameter
-					// type, for example Integer with "5". If that fails, the slot stays null.
+					// type, for example Integer with "5". A value it cannot convert is refused.
 					result[i] = ConstructorUtils.invokeConstructor(element.getType(), element.getValue());
 				} catch (NoSuchMethodException e) {
-					e.printStackTrace();
+					throw new IllegalArgumentException(e);
 				} catch (IllegalAccessException e) {
-					e.printStackTrace();
+					throw new IllegalArgumentException(e);
 				} catch (InvocationTargetException e) {
-					e.printStackTrace();
+					throw new IllegalArgumentException(e);
 				} catch (InstantiationException e) {
-					e.printStackTrace();
+					throw new IllegalArgumentException(e);
 				}
 			}
 			i++;

@@ -1,5 +1,6 @@
 package chances.commons.datasource;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -34,6 +35,10 @@ public class EntityBeanDataSource extends EntityAbstractDataSource{
 		String alias = aliasName;
 		for(Iterator iter = params.iterator();iter.hasNext();){
 			EntityParam element = (EntityParam)iter.next();
+			if(getParamSize(Collections.singletonList(element))==0){
+				// A Date parameter with neither bound adds no condition and no slot.
+				continue;
+			}
 			sql.append(" and ");
 			if(element.getType().equals(Date.class)){
 				sql.append(alias).append(".").append(element.getAttribute());

@@ -6,9 +6,11 @@ public class QueryStringUtils {
 	 * 生成用于统计总个数的HQL查询语句
 	 */
 	public static String generateCountHql(String hql) {
-		int idxF = hql.indexOf("from");
-		int idxD = hql.indexOf("distinct");
-		int pos = hql.indexOf("order by ");
+		// Keywords are found in any case, as HQL takes them.
+		String lowerHql = hql.toLowerCase();
+		int idxF = lowerHql.indexOf("from");
+		int idxD = lowerHql.indexOf("distinct");
+		int pos = lowerHql.indexOf("order by ");
 		// Cuts at pos - 1 so the character before "order by", expected to be a space, is dropped
 		// too.
 		if (pos > 0) {
@@ -17,8 +19,8 @@ public class QueryStringUtils {
 		StringBuffer countHql = new StringBuffer();
 		if (idxD > 0) {
 			String result = hql.substring(idxD + "distinct".length(), idxF);
-			countHql.append("select distinct count");
-			countHql.append("(").append(result).append(") ");
+			countHql.append("select count");
+			countHql.append("(distinct").append(result).append(") ");
 			countHql.append(hql.substring(idxF));
 		}
 		else {
@@ -38,7 +40,10 @@ public class QueryStringUtils {
 		for (int i = 0; i < keys.length - 1; i++) {
 			inStr.append(keys[i]).append(",");
 		}
-		inStr.append(keys[keys.length - 1]).append(")");
+		if (keys.length > 0) {
+			inStr.append(keys[keys.length - 1]);
+		}
+		inStr.append(")");
 		return inStr.toString();
 	}
 }

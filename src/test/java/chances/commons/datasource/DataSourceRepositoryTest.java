@@ -73,6 +73,8 @@ public class DataSourceRepositoryTest extends DataTestSupport {
 				names(repository.getResultSet("items", null, resolver("created", segment(feb1, null)))));
 		assertEquals(Arrays.asList("apple"),
 				names(repository.getResultSet("items", null, resolver("created", segment(null, feb1), "name", "p"))));
+		assertEquals(Arrays.asList("banana"),
+				names(repository.getResultSet("items", null, resolver("created", segment(null, null), "name", "an"))));
 	}
 
 	@Test
@@ -111,5 +113,6 @@ public class DataSourceRepositoryTest extends DataTestSupport {
 		assertArrayEquals(new Object[] { d2, "%x%" }, ds.getParamValues(params));
 		date.setValue(segment(null, null));
 		assertEquals(1, ds.getParamSize(params));
+		assertArrayEquals(new Object[] { "%x%" }, ds.getParamValues(params));
 	}
 }

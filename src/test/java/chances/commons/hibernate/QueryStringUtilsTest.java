@@ -10,7 +10,7 @@ public class QueryStringUtilsTest {
 	public void countHqlDropsTheOrderAndKeepsDistinct() {
 		assertEquals("select count(*) from Item i where i.a = ?",
 				QueryStringUtils.generateCountHql("from Item i where i.a = ? order by i.b"));
-		assertEquals("select distinct count( i.owner ) from Item i",
+		assertEquals("select count(distinct i.owner ) from Item i",
 				QueryStringUtils.generateCountHql("select distinct i.owner from Item i order by i.owner"));
 	}
 }

@@ -38,11 +38,11 @@ public class LookupFileRepository implements FileReloadRepository,
 	 * Loads one Spring XML file and merges its Lookuper beans into the shared map, keyed by bean
 	 * id; a later file replaces an earlier entry with the same id.
 	 */
-	public void reload(Resource resource) {
+	public synchronized void reload(Resource resource) {
 
 		String path ="";
 		try {
-			 path = resource.getFile().getAbsolutePath();
+			 path = resource.getURL().toString();
 		} catch (IOException e) {
 			log.error(e.getMessage());
 		}
@@ -50,12 +50,12 @@ public class LookupFileRepository implements FileReloadRepository,
 		// The main context is passed as the parent so the lookup files can refer to beans defined
 		// there.
 		ApplicationContext	appContext = new FileSystemXmlApplicationContext(
-					new String[] { "/" + path }, parent);
+					new String[] { path }, parent);
 
 		beans.putAll(appContext.getBeansOfType(Lookuper.class));
 	}
 
-	public Lookuper getLookuper(String key) {
+	public synchronized Lookuper getLookuper(String key) {
 
 		// Every resource is loaded on the first lookup, and only while the map is still empty.
 		if (beans.isEmpty()) {
@@ -71,7 +71,7 @@ public class LookupFileRepository implements FileReloadRepository,
 	 * Lists only what is already loaded, so this returns an empty array until some getLookuper
 	 * call has triggered the load.
 	 */
-	public String[] getAllEnumCode() {
+	public synchronized String[] getAllEnumCode() {
 		String[] result = new String[0];
 		for (Iterator iter = beans.entrySet().iterator(); iter.hasNext();) {
 			Map.Entry element = (Map.Entry) iter.next();

@@ -36,6 +36,7 @@ public class DaoSupportTest extends DataTestSupport {
 		assertEquals("banana", ((Item) dao.getSingle("from Item where owner = ?", new Object[] { "bob" })).getName());
 		assertNull(dao.getSingle("from Item where owner = ?", new Object[] { "nobody" }));
 		assertEquals(2, h.count("from Item where owner = ? order by name", new Object[] { "ann" }));
+		assertEquals(2, h.count("SELECT DISTINCT i.owner FROM Item i ORDER BY i.owner", null));
 
 		PageBean page = new PageBean();
 		page.setPageSize(2);
