@@ -59,6 +59,11 @@ public class StrutsPartsTest extends WebTestSupport {
 			return SUCCESS;
 		}
 
+		@ActionMessage(result = "success", key = "deleted")
+		public String delete() {
+			return SUCCESS;
+		}
+
 		public Item getItem() { return item; }
 		public void setItem(Item item) { this.item = item; }
 		public Item[] getItems() { return items; }

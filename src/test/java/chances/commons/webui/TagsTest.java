@@ -23,7 +23,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.Tag;
 
 import org.apache.struts2.ServletActionContext;
@@ -116,6 +115,11 @@ public class TagsTest extends WebTestSupport {
 
 		newRequest();
 		assertEquals("<td>x</td>", render(new GridItemTag(), "x"));
+		newRequest();
+		GridItemTag empty = new GridItemTag();
+		empty.setPageContext(pageContext);
+		empty.doEndTag();
+		assertEquals("<td></td>", response.getContentAsString());
 	}
 
 	@Test
@@ -210,7 +214,7 @@ public class TagsTest extends WebTestSupport {
 	private List<Long> tree(TreeTag tree, String root) throws Exception {
 		List<Long> keys = new ArrayList<Long>();
 		tree.setPageContext(pageContext);
-		tree.setRoot(pageContext.getAttribute(root, PageContext.APPLICATION_SCOPE));
+		tree.setRoot(pageContext.findAttribute(root));
 		tree.setId("node");
 		int result = tree.doStartTag();
 		while (result != Tag.SKIP_BODY) {
@@ -250,8 +254,18 @@ public class TagsTest extends WebTestSupport {
 		assertEquals(java.util.Arrays.asList(2L, 3L), tree(window, "orgs"));
 		TreeTag serverSide = new TreeTag();
 		serverSide.setExpandOnServer(true);
-		((TreeNode) pageContext.getAttribute("orgs", PageContext.APPLICATION_SCOPE)).setNodeStatus(TreeTag.EXPAND);
+		TreeNode orgs = (TreeNode) pageContext.findAttribute("orgs");
+		orgs.setNodeStatus(TreeTag.EXPAND);
 		assertEquals(java.util.Arrays.asList(1L, 2L, 3L), tree(serverSide, "orgs"));
+		orgs.setNodeStatus(TreeTag.COLLAPSE);
+		((TreeNode) orgs.getChildAt(0)).setNodeStatus(TreeTag.EXPAND);
+		assertEquals(java.util.Arrays.asList(1L), tree(serverSide, "orgs"));
+
+		build.setBeanName("treeBuilder");
+		render(build, "");
+		assertNotNull(pageContext.findAttribute("rootNode"));
+		newRequest();
+		assertNull(pageContext.findAttribute("orgs"));
 
 		newRequest();
 		request.setContextPath("/app");

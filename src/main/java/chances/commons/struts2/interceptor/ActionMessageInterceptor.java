@@ -42,6 +42,9 @@ public class ActionMessageInterceptor extends AbstractInterceptor implements
                 "com.opensymphony.xwork2.ActionContext.session");
 
         // 如果是ValidationAware的Action
+        if (!(action instanceof ValidationAware)) {
+            return invocation.invoke();
+        }
         ValidationAware validationAwareAction = (ValidationAware) action;
 
         // 把session中存储的数据传给ValidationAware的ActionMessages
@@ -84,13 +87,17 @@ public class ActionMessageInterceptor extends AbstractInterceptor implements
      * 当察觉到Result在被处理之前就执行
      */
     public void beforeResult(ActionInvocation invocation, String resultCode) {
-        // For every @ActionMessage whose result equals the result code about to run, adds the text
-        // for its key. Only ActionSupport actions get messages, since the text comes from getText.
+        // For the @ActionMessage of the invoked method, adds the text for its key when its result
+        // equals the result code about to run. Only ActionSupport actions get messages, since the
+        // text comes from getText.
         Object action = invocation.getAction();
         // 查找Action中拥有ActionMessage标注的方法
         List<Method> methods = AnnotationUtils.findAnnotatedMethods(action
                 .getClass(), ActionMessage.class);
         for (Method method : methods) {
+            if (!method.getName().equals(invocation.getProxy().getMethod())) {
+                continue;
+            }
             Annotation annos[] = method.getAnnotations();
             for (Annotation annotation : annos) {
                 if (annotation instanceof ActionMessage) {
@@ -100,8 +107,7 @@ public class ActionMessageInterceptor extends AbstractInterceptor implements
                         // 如果是ActionSupport和Action
                         if (action instanceof ActionSupport) {
                             ActionSupport as = (ActionSupport) action;
-                            as.addActionMessage(as.getText(message.key(),
-                                    new String[] { "ddd" }));
+                            as.addActionMessage(as.getText(message.key()));
                         }
 
                     }

@@ -104,7 +104,7 @@ public class IdEntityInterceptor extends AbstractInterceptor {
         return entityMetadataSupport.getEntityIdentity(obj);
     }
 
-    private List<Id2Object> getId2Entities(Class actionClass) {
+    private synchronized List<Id2Object> getId2Entities(Class actionClass) {
         List<Id2Object> result = null;
         if (!cache.containsKey(actionClass)) {
             result = new ArrayList<Id2Object>();

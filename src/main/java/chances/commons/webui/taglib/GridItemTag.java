@@ -19,7 +19,10 @@ public class GridItemTag extends BodyTagSupport {
 	public int doEndTag() throws JspException {
 		StringBuffer html = new StringBuffer();
 		html.append("<td>");
-		html.append(bodyContent.getString());
+		// An empty tag has no body content.
+		if (bodyContent != null) {
+			html.append(bodyContent.getString());
+		}
 		html.append("</td>");
 		write(pageContext, html.toString());
 		return EVAL_PAGE;

@@ -24,7 +24,7 @@ public class BuildTreeTag extends TagSupport {
 
 	private void clear() {
 		beanName = null;
-		var = null;
+		var = "rootNode";
 		params.clear();
 	}
 
@@ -32,11 +32,10 @@ public class BuildTreeTag extends TagSupport {
 	public int doEndTag() throws JspException {
 		TreeBuilder treeBuilder = (TreeBuilder)SpringWebUtils.getBean(pageContext, beanName);
 		TreeNode treeNode = treeBuilder.buildTreeNode(params);
-		// Application scope shares this node with every request until another call stores a new
-		// one under the same name.
-		pageContext.setAttribute(var, treeNode, PageContext.APPLICATION_SCOPE);
-		// clear() sets var to null, so a reused instance needs var set again before its next end
-		// tag.
+		// Request scope keeps each request's tree apart from another's built at the same time.
+		pageContext.setAttribute(var, treeNode, PageContext.REQUEST_SCOPE);
+		// clear() sets var back to its default, so a reused instance without var publishes under
+		// "rootNode".
 		clear();
 		return EVAL_PAGE;
 	}

@@ -98,12 +98,13 @@ public class TreeTag extends BodyTagSupport {
         treeBuffer.append("<script>\r\n");
         if (rootNode == null) throw new JspException("传入的tree为null，请检查！");
         if (expandOnServer) {
-        	// This filter replaces any filter set earlier. It drops every non-root node whose
-        	// parent status is COLLAPSE.
+        	// This filter replaces any filter set earlier. It drops every non-root node that has an
+        	// ancestor whose status is COLLAPSE.
         	setFilter(new TreeFilter(){
 				public int check(TreeNode node) {
-					// skip nodes whose parent is collapsed
-					if(!node.isRoot() && ((TreeNode)node.getParent()).getNodeStatus() == COLLAPSE)return -1;
+					// skip nodes under a collapsed ancestor
+					for(TreeNode n = node; !n.isRoot(); n = (TreeNode)n.getParent())
+						if(((TreeNode)n.getParent()).getNodeStatus() == COLLAPSE)return -1;
 					return 0;
 				}});
         }
