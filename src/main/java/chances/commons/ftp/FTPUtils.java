@@ -1,5 +1,7 @@
 package chances.commons.ftp;
 
+import java.io.FilterInputStream;
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -46,14 +48,77 @@ public class FTPUtils {
 
 		try {
 			ftpClient.connect(host, port);
-			ftpClient.login(username, password);
+			if (!ftpClient.login(username, password)) {
+				throw new IOException(ftpClient.getReplyString());
+			}
 
 		} catch (Exception e) {
 			logger.error(e);
+			close(ftpClient);
 			throw new FTPException(e);
 		}
 
 		return ftpClient;
+	}
+
+	/**
+	 * Closes the connection; a failure to close is only logged.
+	 */
+	private void close(FTPClient ftpClient) {
+		try {
+			if (ftpClient != null && ftpClient.isConnected()) {
+				ftpClient.disconnect();
+			}
+		} catch (IOException e) {
+			logger.debug(e.getMessage());
+		}
+	}
+
+	/**
+	 * Closing the returned stream completes the transfer and closes the connection. A null stream
+	 * (the server refused the transfer) closes the connection at once and gives null.
+	 */
+	private InputStream completeOnClose(final FTPClient ftpClient, InputStream is) {
+		if (is == null) {
+			close(ftpClient);
+			return null;
+		}
+		return new FilterInputStream(is) {
+			public void close() throws IOException {
+				try {
+					super.close();
+					ftpClient.completePendingCommand();
+				} finally {
+					FTPUtils.this.close(ftpClient);
+				}
+			}
+		};
+	}
+
+	/**
+	 * As for an input stream; closing also reports a transfer that the server did not complete.
+	 */
+	private OutputStream completeOnClose(final FTPClient ftpClient, OutputStream out) {
+		if (out == null) {
+			close(ftpClient);
+			return null;
+		}
+		return new FilterOutputStream(out) {
+			public void write(byte[] b, int off, int len) throws IOException {
+				out.write(b, off, len);
+			}
+
+			public void close() throws IOException {
+				try {
+					super.close();
+					if (!ftpClient.completePendingCommand()) {
+						throw new IOException(ftpClient.getReplyString());
+					}
+				} finally {
+					FTPUtils.this.close(ftpClient);
+				}
+			}
+		};
 	}
 
 	/**
@@ -134,6 +199,9 @@ public class FTPUtils {
 		try {
 			uri = StringUtils.removeStart(uri, "ftp://");
 			int splitIndex = uri.indexOf("/");
+			if (splitIndex < 0) {
+				splitIndex = uri.length();
+			}
 			dir = uri.substring(splitIndex, uri.length());
 			uri = uri.substring(0, splitIndex);
 			if (uri.contains("@")) {
@@ -141,7 +209,7 @@ public class FTPUtils {
 				if (temp != null && temp.length > 1) {
 					String[] user_password = temp[0].split(":");
 					username = user_password[0];
-					password = user_password[1];
+					password = user_password.length > 1 ? user_password[1] : "";
 
 					String[] host_port = temp[1].split(":");
 
@@ -172,6 +240,7 @@ public class FTPUtils {
 			return client;
 		} catch (Exception e) {
 			logger.error(e);
+			close(client);
 			throw new FTPException(e);
 		}
 	}
@@ -193,7 +262,7 @@ public class FTPUtils {
 
 			InputStream is = ftpClient.retrieveFileStream(fileName);
 
-			return is;
+			return completeOnClose(ftpClient, is);
 
 		} catch (Exception e) {
 			logger.error(e);
@@ -223,7 +292,7 @@ public class FTPUtils {
 			changeFtpWorkingDirectory(ftpClient, dir);
 			InputStream is = ftpClient.retrieveFileStream(fileName);
 
-			return is;
+			return completeOnClose(ftpClient, is);
 
 		} catch (Exception e) {
 			logger.error(e);
@@ -243,8 +312,9 @@ public class FTPUtils {
 	public void writeFile(String folderUri, String fileName, byte[] content,
 			boolean append) throws FTPException {
 
+		FTPClient ftpClient = null;
 		try {
-			FTPClient ftpClient = createFtpClient(folderUri, true);
+			ftpClient = createFtpClient(folderUri, true);
 			// Binary type keeps the bytes unchanged; the default ASCII type may rewrite line
 			// endings.
 			ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
@@ -255,9 +325,15 @@ public class FTPUtils {
 			logger.info("传输文件成功");
 			out.flush();
 			out.close();
+			if (!ftpClient.completePendingCommand()) {
+				throw new IOException(ftpClient.getReplyString());
+			}
 			ftpClient.quit();
 		} catch (Exception e) {
-			logger.debug(e.getMessage());
+			logger.error(e);
+			throw new FTPException(e);
+		} finally {
+			close(ftpClient);
 		}
 
 	}
@@ -277,9 +353,10 @@ public class FTPUtils {
 	public void writeFile(String uri, String fileName, InputStream in,
 			boolean append) throws FTPException {
 
+		FTPClient ftpClient = null;
 		try {
 
-			FTPClient ftpClient = createFtpClient(uri, true);
+			ftpClient = createFtpClient(uri, true);
 
 			ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
 			OutputStream out = append ? ftpClient.appendFileStream(fileName)
@@ -296,11 +373,17 @@ public class FTPUtils {
 			}
 			out.flush();
 			out.close();
+			if (!ftpClient.completePendingCommand()) {
+				throw new IOException(ftpClient.getReplyString());
+			}
 			logger.info("传输文件成功");
 			ftpClient.quit();
 
 		} catch (Exception e) {
-			logger.debug(e.getMessage());
+			logger.error(e);
+			throw new FTPException(e);
+		} finally {
+			close(ftpClient);
 		}
 
 	}
@@ -318,9 +401,10 @@ public class FTPUtils {
 	public boolean check(String host, int port, String username,
 			String password, String dir) {
 
+		FTPClient ftpClient = null;
 		try {
 
-			FTPClient ftpClient = createFtpClient(host, port, username, password);
+			ftpClient = createFtpClient(host, port, username, password);
 
 			// Replaced by the next line; the method returns true only when the directory change
 			// succeeds.
@@ -335,6 +419,8 @@ public class FTPUtils {
 		} catch (Exception e) {
 			logger.debug(e.getMessage());
 			return false;
+		} finally {
+			close(ftpClient);
 		}
 
 	}
@@ -353,8 +439,9 @@ public class FTPUtils {
 			String password, String dir) {
 
 		String[] names = ArrayUtils.EMPTY_STRING_ARRAY;
+		FTPClient ftpClient = null;
 		try {
-			FTPClient ftpClient = createFtpClient(host, port, username, password);
+			ftpClient = createFtpClient(host, port, username, password);
 
 			changeFtpWorkingDirectory(ftpClient, dir);
 
@@ -377,6 +464,8 @@ public class FTPUtils {
 		} catch (Exception e) {
 			logger.error(e);
 
+		} finally {
+			close(ftpClient);
 		}
 
 		return names;
@@ -388,8 +477,9 @@ public class FTPUtils {
 
 		List<FTPFile> result = new ArrayList<FTPFile>();
 
+		FTPClient ftpClient = null;
 		try {
-			FTPClient ftpClient = createFtpClient(host, port, username, password);
+			ftpClient = createFtpClient(host, port, username, password);
 
 			changeFtpWorkingDirectory(ftpClient, dir);
 
@@ -417,6 +507,8 @@ public class FTPUtils {
 			ftpClient.quit();
 		} catch (Exception e) {
 			logger.error(e);
+		} finally {
+			close(ftpClient);
 		}
 
 		return result;
@@ -428,7 +520,7 @@ public class FTPUtils {
 		FTPClient ftpClient = createFtpClient(connectUrl, true);
 		ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
 		OutputStream out = ftpClient.storeFileStream(filePath);
-		return out;
+		return completeOnClose(ftpClient, out);
 
 	}
 

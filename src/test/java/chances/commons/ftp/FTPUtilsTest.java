@@ -14,6 +14,8 @@ import org.apache.commons.io.IOUtils;
 import org.apache.commons.net.ftp.FTPFile;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.FtpStatistics;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
@@ -69,6 +71,15 @@ public class FTPUtilsTest {
 		}
 	}
 
+	/** Control connections still open at the server, once those just closed are gone (up to 2 s). */
+	private int openConnections() throws InterruptedException {
+		FtpStatistics statistics = ((DefaultFtpServer) server).getServerContext().getFtpStatistics();
+		for (int i = 0; i < 20 && statistics.getCurrentConnectionNumber() > 0; i++) {
+			Thread.sleep(100);
+		}
+		return statistics.getCurrentConnectionNumber();
+	}
+
 	@Test
 	public void writesAppendsReplacesAndReadsBack() throws Exception {
 		ftp.writeFile(uri, "f.txt", "one".getBytes("UTF-8"), false);
@@ -79,6 +90,28 @@ public class FTPUtilsTest {
 		assertEquals("three!", read(ftp.readFile("127.0.0.1", port, "u", "p", "/a/b", "f.txt")));
 		ftp.writeFile(uri, "f.txt", "new".getBytes("UTF-8"), false);
 		assertEquals("new", read(ftp.readFile(uri, "f.txt")));
+		assertEquals(0, openConnections());
+	}
+
+	@Test
+	public void failedLoginsAndUploadsAreReported() throws Exception {
+		String wrong = "ftp://u:wrong@127.0.0.1:" + port + "/a";
+		try {
+			ftp.readFile(wrong, "f.txt");
+			fail();
+		} catch (FTPException expected) {
+		}
+		try {
+			ftp.writeFile(wrong, "f.txt", "x".getBytes("UTF-8"), false);
+			fail();
+		} catch (FTPException expected) {
+		}
+		try {
+			ftp.writeFile(wrong, "f.txt", new ByteArrayInputStream("x".getBytes("UTF-8")), false);
+			fail();
+		} catch (FTPException expected) {
+		}
+		assertEquals(0, openConnections());
 	}
 
 	@Test
@@ -112,7 +145,7 @@ public class FTPUtilsTest {
 		OutputStream out = ftp.getFileOutputStream(uri, "s.txt");
 		out.write("stream".getBytes("UTF-8"));
 		out.close();
-		Thread.sleep(200);
+		assertEquals(0, openConnections());
 		assertEquals("stream", new String(java.nio.file.Files.readAllBytes(new File(home, "a/b/s.txt").toPath()), "UTF-8"));
 	}
 }
