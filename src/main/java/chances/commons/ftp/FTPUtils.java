@@ -75,6 +75,15 @@ public class FTPUtils {
 	}
 
 	/**
+	 * Waits for the server's reply to the finished transfer; a failed transfer throws.
+	 */
+	private void completeTransfer(FTPClient ftpClient) throws IOException {
+		if (!ftpClient.completePendingCommand()) {
+			throw new IOException(ftpClient.getReplyString());
+		}
+	}
+
+	/**
 	 * Closing the returned stream completes the transfer and closes the connection. A null stream
 	 * (the server refused the transfer) closes the connection at once and gives null.
 	 */
@@ -111,9 +120,7 @@ public class FTPUtils {
 			public void close() throws IOException {
 				try {
 					super.close();
-					if (!ftpClient.completePendingCommand()) {
-						throw new IOException(ftpClient.getReplyString());
-					}
+					completeTransfer(ftpClient);
 				} finally {
 					FTPUtils.this.close(ftpClient);
 				}
@@ -325,9 +332,7 @@ public class FTPUtils {
 			logger.info("传输文件成功");
 			out.flush();
 			out.close();
-			if (!ftpClient.completePendingCommand()) {
-				throw new IOException(ftpClient.getReplyString());
-			}
+			completeTransfer(ftpClient);
 			ftpClient.quit();
 		} catch (Exception e) {
 			logger.error(e);
@@ -373,9 +378,7 @@ public class FTPUtils {
 			}
 			out.flush();
 			out.close();
-			if (!ftpClient.completePendingCommand()) {
-				throw new IOException(ftpClient.getReplyString());
-			}
+			completeTransfer(ftpClient);
 			logger.info("传输文件成功");
 			ftpClient.quit();
 
