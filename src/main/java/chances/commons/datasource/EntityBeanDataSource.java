@@ -88,8 +88,8 @@ public class EntityBeanDataSource extends EntityAbstractDataSource{
 		return orderFields;
 	}
 
-	public void setOrderFields(String orderFileds) {
-		this.orderFields = orderFileds;
+	public void setOrderFields(String orderFields) {
+		this.orderFields = orderFields;
 	}
 
 	public String getCondition() {

@@ -212,18 +212,18 @@ public class FTPUtils {
 			dir = uri.substring(splitIndex, uri.length());
 			uri = uri.substring(0, splitIndex);
 			if (uri.contains("@")) {
-				String[] temp = uri.split("@");
-				if (temp != null && temp.length > 1) {
-					String[] user_password = temp[0].split(":");
-					username = user_password[0];
-					password = user_password.length > 1 ? user_password[1] : "";
+				String[] userAndHost = uri.split("@");
+				if (userAndHost != null && userAndHost.length > 1) {
+					String[] userPassword = userAndHost[0].split(":");
+					username = userPassword[0];
+					password = userPassword.length > 1 ? userPassword[1] : "";
 
-					String[] host_port = temp[1].split(":");
+					String[] hostPort = userAndHost[1].split(":");
 
-					host = host_port[0];
+					host = hostPort[0];
 
-					if (StringUtils.isNotEmpty(host_port[1])) {
-						port = Integer.parseInt(host_port[1]);
+					if (StringUtils.isNotEmpty(hostPort[1])) {
+						port = Integer.parseInt(hostPort[1]);
 					}
 				}
 

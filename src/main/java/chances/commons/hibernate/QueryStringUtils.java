@@ -8,24 +8,24 @@ public class QueryStringUtils {
 	public static String generateCountHql(String hql) {
 		// Keywords are found in any case, as HQL takes them.
 		String lowerHql = hql.toLowerCase();
-		int idxF = lowerHql.indexOf("from");
-		int idxD = lowerHql.indexOf("distinct");
-		int pos = lowerHql.indexOf("order by ");
-		// Cuts at pos - 1 so the character before "order by", expected to be a space, is dropped
-		// too.
-		if (pos > 0) {
-			hql = hql.substring(0, pos - 1);
+		int fromIndex = lowerHql.indexOf("from");
+		int distinctIndex = lowerHql.indexOf("distinct");
+		int orderByIndex = lowerHql.indexOf("order by ");
+		// Cuts at orderByIndex - 1 so the character before "order by", expected to be a space, is
+		// dropped too.
+		if (orderByIndex > 0) {
+			hql = hql.substring(0, orderByIndex - 1);
 		}
 		StringBuffer countHql = new StringBuffer();
-		if (idxD > 0) {
-			String result = hql.substring(idxD + "distinct".length(), idxF);
+		if (distinctIndex > 0) {
+			String distinctExpression = hql.substring(distinctIndex + "distinct".length(), fromIndex);
 			countHql.append("select count");
-			countHql.append("(distinct").append(result).append(") ");
-			countHql.append(hql.substring(idxF));
+			countHql.append("(distinct").append(distinctExpression).append(") ");
+			countHql.append(hql.substring(fromIndex));
 		}
 		else {
 			countHql.append("select count(*) ");
-			countHql.append(hql.substring(idxF));
+			countHql.append(hql.substring(fromIndex));
 		}
 		return countHql.toString();
 	}

@@ -75,9 +75,9 @@ public class HibernateHelper extends HibernateTemplate {
 		// remaining filters are still applied.
 		for(DataFilter filter : filters.values()){
 			try {
-				Filter hf = session.enableFilter(filter.getFilterName());
+				Filter hibernateFilter = session.enableFilter(filter.getFilterName());
 				for(Map.Entry<String, Object> entry : filter.getParams().entrySet()){
-					hf.setParameter(entry.getKey(), entry.getValue());
+					hibernateFilter.setParameter(entry.getKey(), entry.getValue());
 				}
 			} catch (Exception e) {
 				log.error(e.getMessage(), e);
@@ -189,13 +189,13 @@ public class HibernateHelper extends HibernateTemplate {
 	/**
 	 * 计算Query返回的结果有多少。
 	 * 
-	 * @param string
+	 * @param hql
 	 * @param params
 	 * @return
 	 */
-	public int count(String string, Object[] params) {
+	public int count(String hql, Object[] params) {
 		// The callback result is read as a Long and narrowed to int.
-		Object result = execute(new CountCallback(string, params));
+		Object result = execute(new CountCallback(hql, params));
 		return ((Long)result).intValue();
 	}
 

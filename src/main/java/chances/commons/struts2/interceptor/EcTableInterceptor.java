@@ -62,10 +62,10 @@ public class EcTableInterceptor extends AbstractInterceptor implements
         String tableId = RequestUtil.getTableId(request);
         // A request parameter "<tableId>_rd" overrides the annotation value. A non-numeric value
         // throws NumberFormatException.
-        String pageSize_str = request.getParameter(tableId + "_"
+        String pageSizeParam = request.getParameter(tableId + "_"
                 + "rd");
-        if (pageSize_str != null)
-            pageSize = Integer.parseInt(pageSize_str);
+        if (pageSizeParam != null)
+            pageSize = Integer.parseInt(pageSizeParam);
         pageBean.setPageSize(pageSize);// 每一页显示的行数
 
         // 默认压入栈顶

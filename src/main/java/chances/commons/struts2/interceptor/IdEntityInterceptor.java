@@ -72,10 +72,10 @@ public class IdEntityInterceptor extends AbstractInterceptor {
      * the stack under the annotation's id name. A null field value is skipped.
      */
     private void doAfter(ActionInvocation invocation) {
-        Class actoionClass = invocation.getAction().getClass();
+        Class actionClass = invocation.getAction().getClass();
         ActionContext ac = invocation.getInvocationContext();
         ValueStack stack = ac.getValueStack();
-        List<Id2Object> id2Objects = getId2Entities(actoionClass);
+        List<Id2Object> id2Objects = getId2Entities(actionClass);
         for (Id2Object id2Object : id2Objects) {
             // 是否为导出ID,是则将所有在Action中映射为Entity的字段对应导出其ID
             if (id2Object.id2Entity.export()) {
@@ -134,8 +134,8 @@ public class IdEntityInterceptor extends AbstractInterceptor {
      */
     private void doBefore(ActionInvocation invocation) {
         ActionContext ac = invocation.getInvocationContext();
-        Class actoionClass = invocation.getAction().getClass();
-        List<Id2Object> id2Objects = getId2Entities(actoionClass);
+        Class actionClass = invocation.getAction().getClass();
+        List<Id2Object> id2Objects = getId2Entities(actionClass);
 
         ac.getParameters();
         ValueStack stack = ac.getValueStack();
@@ -156,12 +156,12 @@ public class IdEntityInterceptor extends AbstractInterceptor {
                 Object obj = null;
                 if (isArray) {
                     // 列表有多个ID
-                    Long[] v = getLongIds(value);
+                    Long[] ids = getLongIds(value);
                     List result = daoSupport.getHibernateHelper().findByInIds(
-                            field.getType().getComponentType(), v);
+                            field.getType().getComponentType(), ids);
                     // This is an Object[], not an array of the component type.
                     obj = result.toArray();
-                    LOG.debug("IDs to Entity,||" + id + "=" + v.toString()
+                    LOG.debug("IDs to Entity,||" + id + "=" + ids.toString()
                             + "||entityClass=" + field.getType().getComponentType()
                             + "||attribute=" + obj.toString());
                 } else {
@@ -188,11 +188,11 @@ public class IdEntityInterceptor extends AbstractInterceptor {
      * list.
      */
     private Long[] getLongIds(String[] value) {
-        Long[] v = new Long[value.length];
+        Long[] ids = new Long[value.length];
         for (int i = 0; i < value.length; i++) {
-            v[i] = Long.valueOf(value[i]);
+            ids[i] = Long.valueOf(value[i]);
         }
-        return v;
+        return ids;
     }
 
     public void setDaoSupport(DaoSupport daoSupport) {

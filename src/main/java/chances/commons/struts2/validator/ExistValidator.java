@@ -60,14 +60,14 @@ public class ExistValidator extends FieldValidatorSupport {
         }
 
         // 如果存在，查看是否是同一条数据,检测记录数是否大于1,如果大于1个或者id不同则报错
-        List eititys = this.daoSupport.getHibernateHelper().find(hql.toString(),
+        List entities = this.daoSupport.getHibernateHelper().find(hql.toString(),
                 new Object[] { field });
 
         // 表单中的数据的ID
         Object formEntityId = this.getFieldValue(this.keyName, formEntity);
         // Null rows are skipped. The first mismatch adds one error and stops. A form entity with a
         // null key mismatches every match.
-        for (Object searchEntity : eititys) {
+        for (Object searchEntity : entities) {
             if (null == searchEntity) {
                 continue;
             }
@@ -84,8 +84,8 @@ public class ExistValidator extends FieldValidatorSupport {
         return entityClass;
     }
 
-    public void setEntityClass(String entityName) {
-        this.entityClass = entityName;
+    public void setEntityClass(String entityClass) {
+        this.entityClass = entityClass;
     }
 
     public String getKeyName() {

@@ -32,7 +32,7 @@ public class XmlTreeDataServlet extends HttpServlet {
 	protected void service(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException, IOException {
 		String beanName = request.getParameter("beanName");
-		String key_str = request.getParameter("key");
+		String keyParam = request.getParameter("key");
 		String type = request.getParameter("type");
 		Map params = request.getParameterMap();
 		// The bean name comes from the request and must name a TreeBuilder in the Spring context.
@@ -40,17 +40,17 @@ public class XmlTreeDataServlet extends HttpServlet {
 				beanName);
 		TreeNode nodes[] = null;
 		// With no key, the root nodes are built from all request parameters.
-		if (StringUtils.isEmpty(key_str)) {
+		if (StringUtils.isEmpty(keyParam)) {
 			nodes = treeBuilder.findRootNodes(params);
 		} else {
 			Long key = null;
 			// A key that does not parse is only logged; key stays null, so no nodes are found and
 			// the reply is an empty tree.
 			try {
-				key = new Long(Long.parseLong(key_str));
+				key = new Long(Long.parseLong(keyParam));
 			} catch (Exception e) {
 				if (logger.isErrorEnabled()) {
-					logger.error("parse " + key_str + " to Long error");
+					logger.error("parse " + keyParam + " to Long error");
 				}
 			}
 			// A missing type is passed on as an empty string, never null.

@@ -83,11 +83,11 @@ public class EntityQueryParamTag extends TagSupport {
         // Requires the type attribute. The Hibernate type is chosen from the class name, e.g.
         // java.lang.Integer.
         Type type = TypeFactory.basic(entityParam.getType().getName());
-        Evaluator Evalutator = new Evaluator();
+        Evaluator evaluator = new Evaluator();
         if (value != null) {
             // value is first evaluated as a JSTL expression string, then converted to the type's
             // class.
-            value = (String) Evalutator.evaluate("value", (String) value.toString(), String.class, this, pageContext);
+            value = (String) evaluator.evaluate("value", (String) value.toString(), String.class, this, pageContext);
             try {
                 Class returnedClass = type.getReturnedClass();
                 Object objValue = null;
