@@ -64,8 +64,7 @@ public class DataSourceRepository implements FileReloadRepository{
 				reload(resources[i]);
 			}
 		}
-		EntityBeanDataSource ds = (EntityBeanDataSource)beans.get(datasource);
-		return ds;
+		return (EntityBeanDataSource)beans.get(datasource);
 	}
 	
 	public List getResultSet(String datasource,PageBean page,ParamsValueResolver paramsValues){
@@ -308,8 +307,7 @@ public class DataSourceRepository implements FileReloadRepository{
 	
 	private ClassMetadata getClassMetadata(Class clazz){
 		try {
-			ClassMetadata catMeta = daoSupport.getSessionFactory().getClassMetadata(clazz);
-			return catMeta;
+			return daoSupport.getSessionFactory().getClassMetadata(clazz);
 		} catch (HibernateException e) {
 			log.error(e.getMessage(),e);
 			throw new IllegalArgumentException(e.getMessage());

@@ -82,7 +82,6 @@ public abstract class EntityAbstractDataSource {
 	 */
 	public int getParamSize(List<EntityParam> params){
 		int result = 0;
-		int i = 0;
 		for(Iterator<EntityParam> iter = params.iterator();iter.hasNext();){
 			EntityParam element = iter.next();
 			
@@ -97,7 +96,6 @@ public abstract class EntityAbstractDataSource {
 			}else {
 				result++;
 			}
-			i++;
 		}
 		return result;
 	}

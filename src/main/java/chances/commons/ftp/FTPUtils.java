@@ -409,11 +409,8 @@ public class FTPUtils {
 
 			ftpClient = createFtpClient(host, port, username, password);
 
-			// Replaced by the next line; the method returns true only when the directory change
-			// succeeds.
-			boolean result = ftpClient.isConnected();
-
-			result = changeFtpWorkingDirectory(ftpClient, dir);
+			// True only when the directory change succeeds.
+			boolean result = changeFtpWorkingDirectory(ftpClient, dir);
 
 			ftpClient.quit();
 

@@ -34,13 +34,11 @@ public class DaoSupport extends HibernateDaoSupport{
 	 * Returns the first row of the query, or null when it returns none.
 	 */
 	public Object getSingle(String hql, Object[] params) {
-		Object result = getHibernateHelper().getSingle(hql, params);
-		return result;
+		return getHibernateHelper().getSingle(hql, params);
 	}
 	
 	public List find(String hql, Object[] params) {
-		List result = getHibernateHelper().find(hql, params);
-		return result;
+		return getHibernateHelper().find(hql, params);
 	}
 
 	/**

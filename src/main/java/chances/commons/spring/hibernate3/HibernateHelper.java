@@ -118,8 +118,7 @@ public class HibernateHelper extends HibernateTemplate {
 	public boolean existWithOr(Class<?> clazz, String[] attrs, Object[] values) {
 		// The "or" mode passes when any attribute/value pair matches, and "and" only when all of
 		// them do. attrs and values are paired by index.
-		Object result = execute(new ExistEntityCallback(clazz, attrs, values, "or"));
-		return (Boolean)result;
+		return (Boolean) execute(new ExistEntityCallback(clazz, attrs, values, "or"));
 	}
 
 	/**
@@ -131,8 +130,7 @@ public class HibernateHelper extends HibernateTemplate {
 	 * @return
 	 */
 	public boolean existWithAnd(Class<?> clazz, String[] attrs, Object[] values) {
-		Object result = execute(new ExistEntityCallback(clazz, attrs, values, "and"));
-		return (Boolean)result;
+		return (Boolean) execute(new ExistEntityCallback(clazz, attrs, values, "and"));
 	}
 	
 	/**
@@ -145,8 +143,7 @@ public class HibernateHelper extends HibernateTemplate {
 	 */
 	public boolean exist(Class<?> clazz, String attr, Object value) {
 		// Wraps the single attribute and value in one-element arrays and reuses the "and" mode.
-		Object result = execute(new ExistEntityCallback(clazz, new String[]{attr}, new Object[]{value}, "and"));
-		return (Boolean)result;
+		return (Boolean) execute(new ExistEntityCallback(clazz, new String[]{attr}, new Object[]{value}, "and"));
 	}
 	
 	/**
@@ -195,8 +192,7 @@ public class HibernateHelper extends HibernateTemplate {
 	 */
 	public int count(String hql, Object[] params) {
 		// The callback result is read as a Long and narrowed to int.
-		Object result = execute(new CountCallback(hql, params));
-		return ((Long)result).intValue();
+		return ((Long) execute(new CountCallback(hql, params))).intValue();
 	}
 
 	/**

@@ -62,8 +62,7 @@ public class EcTableInterceptor extends AbstractInterceptor implements
         String tableId = RequestUtil.getTableId(request);
         // A request parameter "<tableId>_rd" overrides the annotation value. A non-numeric value
         // throws NumberFormatException.
-        String pageSizeParam = request.getParameter(tableId + "_"
-                + "rd");
+        String pageSizeParam = request.getParameter(tableId + "_rd");
         if (pageSizeParam != null)
             pageSize = Integer.parseInt(pageSizeParam);
         pageBean.setPageSize(pageSize);// 每一页显示的行数

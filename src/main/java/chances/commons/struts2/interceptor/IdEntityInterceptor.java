@@ -63,8 +63,7 @@ public class IdEntityInterceptor extends AbstractInterceptor {
     public String intercept(ActionInvocation invocation) throws Exception {
         doBefore(invocation);
         doAfter(invocation);
-        String result = invocation.invoke();
-        return result;
+        return invocation.invoke();
     }
 
     /**
@@ -137,7 +136,6 @@ public class IdEntityInterceptor extends AbstractInterceptor {
         Class actionClass = invocation.getAction().getClass();
         List<Id2Object> id2Objects = getId2Entities(actionClass);
 
-        ac.getParameters();
         ValueStack stack = ac.getValueStack();
         for (Id2Object id2Obj : id2Objects) {
             try {

@@ -44,7 +44,7 @@ public class CalendarInputTag extends WebUITag {
 		if (value != null) {
 			DateFormat df = new SimpleDateFormat(pattern);
 			// Only Date values are formatted; any other value reaches the template unchanged.
-			if ((value instanceof Date)) {
+			if (value instanceof Date) {
 				value = df.format(value);
 			}
 		}

@@ -39,8 +39,7 @@ public class ComboBoxTag extends TemplateTagSupport {
 	}
 
 	public int doEndTag() throws JspException {
-		int result = super.doEndTag();
-		return result;
+		return super.doEndTag();
 	}
 
 	public Object getList() {

@@ -74,7 +74,7 @@ public class GridTag extends BodyTagSupport {
 		StringBuffer html = new StringBuffer();
 		// Integer percent, so 3 columns give 33% each.
 		int itemwidth = 100 / column;
-		html.append("<td width=\"").append(itemwidth + "").append("%\" ");
+		html.append("<td width=\"").append(itemwidth).append("%\" ");
 		if (StringUtils.isNotEmpty(height)) {
 			html.append(" height=\"").append(height).append("\"");
 		}

@@ -77,7 +77,7 @@ public class EntityQueryParamTag extends TagSupport {
     public int doEndTag() throws JspException {
         BaseEntityTag tag = (BaseEntityTag) findAncestorWithClass(this, BaseEntityTag.class);
         // Without an enclosing BaseEntityTag nothing is added.
-        if (tag == null && tag instanceof BaseEntityTag == false) {
+        if (tag == null) {
             return EVAL_PAGE;
         }
         // Requires the type attribute. The Hibernate type is chosen from the class name, e.g.
@@ -87,7 +87,7 @@ public class EntityQueryParamTag extends TagSupport {
         if (value != null) {
             // value is first evaluated as a JSTL expression string, then converted to the type's
             // class.
-            value = (String) evaluator.evaluate("value", (String) value.toString(), String.class, this, pageContext);
+            value = evaluator.evaluate("value", value.toString(), String.class, this, pageContext);
             try {
                 Class returnedClass = type.getReturnedClass();
                 Object objValue = null;
