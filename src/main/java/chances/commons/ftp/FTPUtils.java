@@ -12,6 +12,7 @@ import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 
@@ -198,7 +199,7 @@ public class FTPUtils {
 
 		// Any field that cannot be parsed keeps these defaults, including port 21.
 		String host = "";
-		int port = 21;
+		int port = FTP.DEFAULT_PORT;
 		String username = "";
 		String password = "";
 		String dir = "";
@@ -371,7 +372,7 @@ public class FTPUtils {
 			byte[] buffer = new byte[1024];
 			logger.info("开始传输文件" + fileName);
 			// Copies in 1024-byte chunks until the input reaches end of stream.
-			while ((bytesRead = in.read(buffer, 0, 1024)) != -1) {
+			while ((bytesRead = in.read(buffer, 0, buffer.length)) != -1) {
 
 				out.write(buffer, 0, bytesRead);
 				logger.info("传输" + fileName + "文件" + ":" + bytesRead + "字节");

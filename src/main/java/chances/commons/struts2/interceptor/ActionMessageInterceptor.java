@@ -2,6 +2,7 @@ package chances.commons.struts2.interceptor;
 
 import chances.commons.struts2.annotation.ActionMessage;
 
+import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.ActionInvocation;
 import com.opensymphony.xwork2.ActionSupport;
 import com.opensymphony.xwork2.Result;
@@ -39,7 +40,7 @@ public class ActionMessageInterceptor extends AbstractInterceptor implements
 
         Object action = invocation.getAction();
         Map session = (Map) invocation.getInvocationContext().get(
-                "com.opensymphony.xwork2.ActionContext.session");
+                ActionContext.SESSION);
 
         // 如果是ValidationAware的Action
         if (!(action instanceof ValidationAware)) {

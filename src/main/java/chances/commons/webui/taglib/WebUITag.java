@@ -2,6 +2,7 @@ package chances.commons.webui.taglib;
 
 import chances.commons.webui.reslover.MessageResolver;
 import chances.commons.webui.reslover.ValueResolver;
+import chances.commons.webui.resource.WebUIConstant;
 import chances.commons.webui.resource.WebUIResourceBundle;
 
 import javax.servlet.jsp.tagext.TagSupport;
@@ -20,7 +21,7 @@ public class WebUITag extends TagSupport {
      * call. Any failure is printed and yields null.
      */
     protected Object getNameValue(String expr){
-        String className = getResourceBundle().getMessage("value.resolver");
+        String className = getResourceBundle().getMessage(WebUIConstant.VALUE_RESOLVER);
         try {
             ValueResolver valueResolver = (ValueResolver)Class.forName(className).newInstance();
             return valueResolver.getValue(expr,pageContext);
@@ -34,7 +35,7 @@ public class WebUITag extends TagSupport {
      * Same pattern as getNameValue, keyed by "message.resolver"; any failure returns null.
      */
     protected String getMessage(String key){
-        String className = getResourceBundle().getMessage("message.resolver");
+        String className = getResourceBundle().getMessage(WebUIConstant.MESSAGE_RESOLVER);
         try {
             MessageResolver  messageResolver = (MessageResolver)Class.forName(className).newInstance();
             return messageResolver.getMessage(key,pageContext);
